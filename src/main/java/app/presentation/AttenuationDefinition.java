@@ -1,0 +1,29 @@
+package app.presentation;
+
+import callables.BinaryFunction;
+
+import checks.NullChecks;
+
+import di.DependencyScope;
+
+import domain.CalculateAttenuation;
+
+import jvm.FunctionBase;
+
+/**
+ * DI factory that builds a new CalculateAttenuation. The scope must be non-null, and the second
+ * argument is ignored.
+ */
+public final class AttenuationDefinition extends FunctionBase implements BinaryFunction {
+    public static final AttenuationDefinition INSTANCE = new AttenuationDefinition();
+
+    public AttenuationDefinition() {
+        super(2);
+    }
+
+    @Override
+    public Object invoke(Object attenuationData, Object attenuationDataError) {
+        NullChecks.checkParameter((DependencyScope) attenuationData, "$this$single");
+        return new CalculateAttenuation();
+    }
+}

@@ -1,0 +1,59 @@
+package app.presentation;
+
+import androidx.lifecycle.MutableLiveData;
+
+import callables.UnaryFunction;
+
+import com.appacoustic.android.spldistance.presentation.MainActivity;
+
+import core.NoValue;
+
+import domain.CalculateAttenuation;
+
+import errors.UnmatchedBranchException;
+
+import jvm.FunctionBase;
+
+import result.Outcome;
+
+public final class AttenuationUpdater extends FunctionBase implements UnaryFunction {
+    public final MainActivity activity;
+
+    public AttenuationUpdater(MainActivity activity) {
+        super(1);
+        this.activity = activity;
+    }
+
+    @Override
+    public Object invoke(Object sq) {
+        final CharSequence text = (CharSequence) sq;
+        final AttenuationViewModel viewModel = (AttenuationViewModel) this.activity.viewModelLazy.getValue();
+        final Outcome output;
+        // Null or empty text yields the EMPTY failure, which ends in null.
+        if (!(text == null || text.length() == 0)) {
+            // 20 * log10 of the entered value, rounded to one decimal place.
+            double level = Math.log10(Double.parseDouble(text.toString())) * 20;
+            double scale = 10;
+            // Worked example: "2" gives 6.0206, and rint(60.206)/10 gives 6.0. Zero gives
+            // -Infinity and a negative value gives NaN. Non-numeric text throws
+            // NumberFormatException from parseDouble.
+            Float rounded = (float) (Math.rint(level * scale) / scale);
+            output = new Outcome.Success<>(rounded);
+        } else {
+            output = new Outcome.Failure<>(CalculateAttenuation.InputError.EMPTY);
+        }
+        if (output instanceof Outcome.Success) {
+            float value = ((Number) ((Outcome.Success) output).value).floatValue();
+            ((MutableLiveData) viewModel.mutableAttenuation).h(value);
+        } else {
+            if (!(output instanceof Outcome.Failure)) {
+                // Outcome has only Success and Failure, so this branch guards an unexpected
+                // subtype.
+                throw new UnmatchedBranchException(3);
+            }
+            Throwable error = (Throwable) ((Outcome.Failure) output).value;
+            ((MutableLiveData) viewModel.mutableAttenuation).h(null);
+        }
+        return NoValue.INSTANCE;
+    }
+}

@@ -1,0 +1,29 @@
+package app.presentation;
+
+import callables.BinaryFunction;
+
+import checks.NullChecks;
+
+import di.DependencyScope;
+
+import domain.CalculateAttenuation;
+
+import jvm.ClassRefs;
+import jvm.FunctionBase;
+
+public final class ViewModelDefinition extends FunctionBase implements BinaryFunction {
+    public static final ViewModelDefinition INSTANCE = new ViewModelDefinition();
+
+    public ViewModelDefinition() {
+        super(2);
+    }
+
+    @Override
+    public Object invoke(Object attenuationData, Object attenuationDataError) {
+        DependencyScope scope = (DependencyScope) attenuationData;
+        NullChecks.checkParameter(scope, "$this$viewModel");
+        // The calculator is resolved from the scope without qualifier or parameters, and each call
+        // builds a new view model.
+        return new AttenuationViewModel((CalculateAttenuation) scope.resolve(ClassRefs.classOf(CalculateAttenuation.class), null, null));
+    }
+}
