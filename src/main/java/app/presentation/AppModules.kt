@@ -1,15 +1,15 @@
 package app.presentation
 
-import app.domain.AttenuationSolver
 import com.appacoustic.android.spldistance.presentation.MainActivity
+import domain.CalculateAttenuation
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 val appModule = module {
-    // One AttenuationSolver is shared by every consumer.
-    single { AttenuationSolver() }
+    // One CalculateAttenuation is shared by every consumer.
+    single { AttenuationDefinition.INSTANCE.invoke(this, it) as CalculateAttenuation }
     scope<MainActivity> {
-        // Both dependencies come from Koin within the MainActivity scope.
-        viewModel { MainViewModel(inputsProvider = get(), attenuationSolver = get()) }
+        // The calculator comes from Koin within the MainActivity scope.
+        viewModel { ViewModelDefinition.INSTANCE.invoke(this, it) as AttenuationViewModel }
     }
 }

@@ -4,7 +4,7 @@ import callables.BinaryFunction;
 
 import checks.NullChecks;
 
-import di.DependencyScope;
+import org.koin.core.scope.Scope;
 
 import domain.CalculateAttenuation;
 
@@ -23,7 +23,7 @@ public final class AttenuationDefinition extends FunctionBase implements BinaryF
 
     @Override
     public Object invoke(Object attenuationData, Object attenuationDataError) {
-        NullChecks.checkParameter((DependencyScope) attenuationData, "$this$single");
+        NullChecks.checkParameter((Scope) attenuationData, "$this$single");
         return new CalculateAttenuation();
     }
 }

@@ -52,7 +52,7 @@ public final class DispatchTask implements
             o_2,
         sync.CriticalGuard.Section,
             EventDatabase.CursorFunction,
-            inject.LazyDependency.Callback,
+            inject.Deferred.DeferredHandler,
             tasks.JobCallback {
 
     @Override
@@ -196,7 +196,7 @@ public final class DispatchTask implements
     }
 
     @Override
-    public void onAvailable(inject.Supply supply) {
+    public void handleDeferred(inject.Provider supply) {
         natives.NativeComponentSlot slot = (natives.NativeComponentSlot) this.payload;
         Objects.requireNonNull(slot);
         final String message = "Crashlytics native component now available.";

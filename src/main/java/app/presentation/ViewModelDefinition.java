@@ -4,7 +4,7 @@ import callables.BinaryFunction;
 
 import checks.NullChecks;
 
-import di.DependencyScope;
+import org.koin.core.scope.Scope;
 
 import domain.CalculateAttenuation;
 
@@ -20,10 +20,10 @@ public final class ViewModelDefinition extends FunctionBase implements BinaryFun
 
     @Override
     public Object invoke(Object attenuationData, Object attenuationDataError) {
-        DependencyScope scope = (DependencyScope) attenuationData;
+        Scope scope = (Scope) attenuationData;
         NullChecks.checkParameter(scope, "$this$viewModel");
         // The calculator is resolved from the scope without qualifier or parameters, and each call
         // builds a new view model.
-        return new AttenuationViewModel((CalculateAttenuation) scope.resolve(ClassRefs.classOf(CalculateAttenuation.class), null, null));
+        return new AttenuationViewModel((CalculateAttenuation) scope.get(ClassRefs.classOf(CalculateAttenuation.class), null, null));
     }
 }

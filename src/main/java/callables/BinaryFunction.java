@@ -1,0 +1,5 @@
+package callables;
+
+public interface BinaryFunction {
+    Object invoke(Object first, Object second);
+}

@@ -1,0 +1,5 @@
+package callables;
+
+public interface UnaryFunction {
+    Object invoke(Object first);
+}

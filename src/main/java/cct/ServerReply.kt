@@ -1,0 +1,3 @@
+package cct
+
+class ServerReply(@JvmField val waitMillis: Long)

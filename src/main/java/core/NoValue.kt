@@ -1,0 +1,6 @@
+package core
+
+/**
+ * What a function with nothing to return gives back.
+ */
+object NoValue

@@ -1,0 +1,5 @@
+package crashlytics
+
+class SentReport(private val sessionId: String) {
+    fun sessionId() = sessionId
+}

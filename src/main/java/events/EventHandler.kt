@@ -1,0 +1,5 @@
+package events
+
+fun interface EventHandler {
+    fun handle(event: Event)
+}

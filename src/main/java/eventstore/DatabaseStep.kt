@@ -1,0 +1,5 @@
+package eventstore
+
+fun interface DatabaseStep {
+    fun run(): Any?
+}

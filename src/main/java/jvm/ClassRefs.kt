@@ -1,0 +1,7 @@
+@file:JvmName("ClassRefs")
+
+package jvm
+
+import kotlin.reflect.KClass
+
+fun classOf(javaClass: Class<*>): KClass<*> = javaClass.kotlin

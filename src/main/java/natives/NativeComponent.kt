@@ -1,0 +1,6 @@
+package natives
+
+/**
+ * The crash reporter's native part.
+ */
+interface NativeComponent

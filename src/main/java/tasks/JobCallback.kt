@@ -1,0 +1,5 @@
+package tasks
+
+fun interface JobCallback {
+    fun onJobComplete(job: Job): Any?
+}
