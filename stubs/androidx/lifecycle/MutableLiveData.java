@@ -3,7 +3,6 @@ package androidx.lifecycle;
 
 public class MutableLiveData<T> extends LiveData<T> {
     public void h(T value) {
-        this.value = value;
         for (Observer<? super T> observer : observers) {
             observer.onChanged(value);
         }
