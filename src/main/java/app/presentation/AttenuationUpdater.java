@@ -28,17 +28,21 @@ public final class AttenuationUpdater extends FunctionBase implements UnaryFunct
     public Object invoke(Object sq) {
         final CharSequence text = (CharSequence) sq;
         final AttenuationViewModel viewModel = (AttenuationViewModel) this.activity.viewModelLazy.getValue();
-        final Outcome output;
+        Outcome output;
         // Null or empty text yields the EMPTY failure, which ends in null.
         if (!(text == null || text.length() == 0)) {
-            // 20 * log10 of the entered value, rounded to one decimal place.
-            double level = Math.log10(Double.parseDouble(text.toString())) * 20;
-            double scale = 10;
-            // Worked example: "2" gives 6.0206, and rint(60.206)/10 gives 6.0. Zero gives
-            // -Infinity and a negative value gives NaN. Non-numeric text throws
-            // NumberFormatException from parseDouble.
-            Float rounded = (float) (Math.rint(level * scale) / scale);
-            output = new Outcome.Success<>(rounded);
+            try {
+                // 20 * log10 of the entered value, rounded to one decimal place.
+                double level = Math.log10(Double.parseDouble(text.toString())) * 20;
+                double scale = 10;
+                // Worked example: "2" gives 6.0206, and rint(60.206)/10 gives 6.0. Zero gives
+                // -Infinity and a negative value gives NaN.
+                Float rounded = (float) (Math.rint(level * scale) / scale);
+                output = new Outcome.Success<>(rounded);
+            } catch (NumberFormatException notANumber) {
+                // Text that is no number yet, such as a lone sign or point, also ends in null.
+                output = new Outcome.Failure<>(notANumber);
+            }
         } else {
             output = new Outcome.Failure<>(CalculateAttenuation.InputError.EMPTY);
         }

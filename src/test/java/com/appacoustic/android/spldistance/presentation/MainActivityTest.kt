@@ -34,6 +34,9 @@ class MainActivityTest {
         assertEquals("6.0 dB", result.text.toString())
         distance.setText("10")
         assertEquals("20.0 dB", result.text.toString())
+        distance.setText(".")
+        assertEquals("", result.text.toString())
+        distance.setText("10")
         distance.setText("")
         assertEquals("", result.text.toString())
     }
