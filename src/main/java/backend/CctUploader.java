@@ -1,10 +1,10 @@
 package backend;
 
-import androidx.lifecycle.o_2;
-
 import app.presentation.DispatchTask;
 
 import java.net.URL;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * Uploads a request body as gzipped JSON, following redirects a bounded number of times.
@@ -20,7 +20,7 @@ public final class CctUploader {
     }
 
     public Response send(Request request) {
-        o_2 call = new DispatchTask(this);
+        Function1 call = new DispatchTask(this);
         Response response = (Response) call.invoke(request);
         for (int i = 0; i < MAX_REDIRECTS && response.redirect != null; i++) {
             response = (Response) call.invoke(new Request(response.redirect, request.apiKey, request.body));

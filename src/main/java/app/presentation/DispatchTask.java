@@ -3,8 +3,6 @@ package app.presentation;
 import android.database.Cursor;
 import android.util.Log;
 
-import androidx.lifecycle.o_2;
-
 import backend.CctUploader;
 
 import cct.ReplyParser;
@@ -41,6 +39,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
+import kotlin.jvm.functions.Function1;
+
 import logging.TransportLog;
 
 /**
@@ -49,7 +49,7 @@ import logging.TransportLog;
  * rescheduler, 6 map, 7 slot, 8 sender, 9 latch.
  */
 public final class DispatchTask implements
-            o_2,
+            Function1,
         sync.CriticalGuard.Section,
             EventDatabase.CursorFunction,
             inject.Deferred.DeferredHandler,
