@@ -1,8 +1,8 @@
-// Stand-in for androidx.lifecycle.MutableLiveData (AndroidX is not served here); h is its setter.
+// Stand-in for androidx.lifecycle.MutableLiveData (AndroidX is not served here).
 package androidx.lifecycle;
 
 public class MutableLiveData<T> extends LiveData<T> {
-    public void h(T value) {
+    public void setValue(T value) {
         for (Observer<? super T> observer : observers) {
             observer.onChanged(value);
         }

@@ -1,7 +1,5 @@
 package app.presentation;
 
-import androidx.lifecycle.MutableLiveData;
-
 import callables.UnaryFunction;
 
 import com.appacoustic.android.spldistance.presentation.MainActivity;
@@ -48,7 +46,7 @@ public final class AttenuationUpdater extends FunctionBase implements UnaryFunct
         }
         if (output instanceof Outcome.Success) {
             float value = ((Number) ((Outcome.Success) output).value).floatValue();
-            ((MutableLiveData) viewModel.mutableAttenuation).h(value);
+            viewModel.mutableAttenuation.setValue(value);
         } else {
             if (!(output instanceof Outcome.Failure)) {
                 // Outcome has only Success and Failure, so this branch guards an unexpected
@@ -56,7 +54,7 @@ public final class AttenuationUpdater extends FunctionBase implements UnaryFunct
                 throw new UnmatchedBranchException(3);
             }
             Throwable error = (Throwable) ((Outcome.Failure) output).value;
-            ((MutableLiveData) viewModel.mutableAttenuation).h(null);
+            viewModel.mutableAttenuation.setValue(null);
         }
         return NoValue.INSTANCE;
     }

@@ -21,6 +21,6 @@ public final class AttenuationViewModel extends ViewModel {
         // Both fields hold the same object, and attenuation exposes it under the read-only
         // LiveData type.
         this.attenuation = mutableAttenuation;
-        ((MutableLiveData) mutableAttenuation).h(null);
+        mutableAttenuation.setValue(null);
     }
 }
