@@ -22,8 +22,8 @@ public final class AttenuationDefinition extends FunctionBase implements BinaryF
     }
 
     @Override
-    public Object invoke(Object attenuationData, Object attenuationDataError) {
-        NullChecks.checkParameter((Scope) attenuationData, "$this$single");
+    public Object invoke(Object receiver, Object parameters) {
+        NullChecks.checkParameter((Scope) receiver, "$this$single");
         return new CalculateAttenuation();
     }
 }

@@ -23,8 +23,8 @@ public final class AttenuationUpdater extends FunctionBase implements UnaryFunct
     }
 
     @Override
-    public Object invoke(Object sq) {
-        final CharSequence text = (CharSequence) sq;
+    public Object invoke(Object input) {
+        final CharSequence text = (CharSequence) input;
         final AttenuationViewModel viewModel = (AttenuationViewModel) this.activity.viewModelLazy.getValue();
         Outcome output;
         // Null or empty text yields the EMPTY failure, which ends in null.

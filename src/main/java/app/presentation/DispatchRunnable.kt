@@ -16,8 +16,8 @@ import inject.Provider
 /**
  * Reports the job finished without asking for a reschedule.
  */
-fun DispatchRunnable(first: JobInfoSchedulerService, second: JobParameters) = Runnable {
-    first.jobFinished(second, false)
+fun DispatchRunnable(service: JobInfoSchedulerService, params: JobParameters) = Runnable {
+    service.jobFinished(params, false)
 }
 
 // Adds the provider itself, or its value once the set has been resolved

@@ -196,7 +196,7 @@ public final class DispatchTask implements
     }
 
     @Override
-    public void handleDeferred(inject.Provider supply) {
+    public void handleDeferred(inject.Provider provider) {
         natives.NativeComponentSlot slot = (natives.NativeComponentSlot) this.payload;
         Objects.requireNonNull(slot);
         final String message = "Crashlytics native component now available.";
@@ -204,7 +204,7 @@ public final class DispatchTask implements
             Log.d("FirebaseCrashlytics", message, null);
         }
         // Later reads of the slot see the supplied component.
-        slot.component.set((natives.NativeComponent) supply.get());
+        slot.component.set((natives.NativeComponent) provider.get());
     }
 
     @Override

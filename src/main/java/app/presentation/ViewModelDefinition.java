@@ -19,8 +19,8 @@ public final class ViewModelDefinition extends FunctionBase implements BinaryFun
     }
 
     @Override
-    public Object invoke(Object attenuationData, Object attenuationDataError) {
-        Scope scope = (Scope) attenuationData;
+    public Object invoke(Object receiver, Object parameters) {
+        Scope scope = (Scope) receiver;
         NullChecks.checkParameter(scope, "$this$viewModel");
         // The calculator is resolved from the scope without qualifier or parameters, and each call
         // builds a new view model.
