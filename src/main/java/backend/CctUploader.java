@@ -13,7 +13,7 @@ public final class CctUploader {
     private static final int MAX_REDIRECTS = 5;
 
     public final int readTimeout;
-    public final Object encoder = new json.JsonWriterEncoder();
+    public final json.JsonWriterEncoder encoder = new json.JsonWriterEncoder();
 
     public CctUploader(int readTimeout) {
         this.readTimeout = readTimeout;

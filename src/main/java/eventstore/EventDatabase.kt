@@ -4,7 +4,6 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import app.presentation.DispatchTask
-import format.PayloadFormat
 import sync.CriticalGuard
 import targets.Destination
 
@@ -48,9 +47,4 @@ class EventDatabase(context: Context) : SQLiteOpenHelper(context, "events.db", n
     }
 
     data class Metadata(val name: String?, val value: String?, val third: Any?)
-
-    companion object {
-        @JvmField
-        val defaultFormat = PayloadFormat("proto")
-    }
 }

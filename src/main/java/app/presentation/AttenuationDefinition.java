@@ -4,8 +4,6 @@ import callables.BinaryFunction;
 
 import checks.NullChecks;
 
-import org.koin.core.scope.Scope;
-
 import domain.CalculateAttenuation;
 
 import jvm.FunctionBase;
@@ -23,7 +21,7 @@ public final class AttenuationDefinition extends FunctionBase implements BinaryF
 
     @Override
     public Object invoke(Object receiver, Object parameters) {
-        NullChecks.checkParameter((Scope) receiver, "$this$single");
+        NullChecks.checkParameter(receiver, "$this$single");
         return new CalculateAttenuation();
     }
 }

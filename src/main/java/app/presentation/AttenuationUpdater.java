@@ -25,7 +25,7 @@ public final class AttenuationUpdater extends FunctionBase implements UnaryFunct
     @Override
     public Object invoke(Object input) {
         final CharSequence text = (CharSequence) input;
-        final AttenuationViewModel viewModel = (AttenuationViewModel) this.activity.viewModelLazy.getValue();
+        final AttenuationViewModel viewModel = this.activity.viewModelLazy.getValue();
         Outcome output;
         // Null or empty text yields the EMPTY failure, which ends in null.
         if (!(text == null || text.length() == 0)) {
@@ -53,7 +53,6 @@ public final class AttenuationUpdater extends FunctionBase implements UnaryFunct
                 // subtype.
                 throw new UnmatchedBranchException(3);
             }
-            Throwable error = (Throwable) ((Outcome.Failure) output).value;
             viewModel.mutableAttenuation.setValue(null);
         }
         return NoValue.INSTANCE;

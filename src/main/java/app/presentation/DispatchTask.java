@@ -10,11 +10,8 @@ import cct.ServerReply;
 
 import crashlytics.ReportSender;
 import crashlytics.SentReport;
-import crashlytics.Workers;
 
 import eventstore.EventDatabase;
-
-import format.PayloadFormat;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -28,14 +25,12 @@ import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.UnknownHostException;
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -93,7 +88,7 @@ public final class DispatchTask implements
                         try (OutputStream outputStream = connection.getOutputStream();
                                 OutputStream stream = new GZIPOutputStream(outputStream)) {
                             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(stream));
-                            ((json.JsonWriterEncoder) uploader.encoder).encode(request.body, writer);
+                            uploader.encoder.encode(request.body, writer);
                         } catch (ConnectException | UnknownHostException e) {
                             TransportLog.error("CctTransportBackend", "Couldn't open connection, returning with 500", e);
                             return new CctUploader.Response(500, null, 0L);
@@ -131,7 +126,6 @@ public final class DispatchTask implements
                     {
                         Map map = (Map) this.payload;
                         cursor = (Cursor) obj;
-                        PayloadFormat payloadFormat = EventDatabase.defaultFormat;
                         // Rows are grouped by the id in column 0, and each row adds metadata built
                         // from columns 1 and 2. A set is created the first time an id appears. An
                         // empty cursor leaves the map unchanged.
@@ -173,10 +167,10 @@ public final class DispatchTask implements
                     final files.SessionFilter filter = new files.SessionFilter(report.sessionId());
                     // All files for this session are removed from the reports, priority and native
                     // folders. A failed delete is ignored.
-                    Iterator<File> it = ((ArrayList<File>) (ArrayList) files.ReportStore.combine(
+                    Iterator<File> it = files.ReportStore.combine(
                             files.ReportStore.matching(fileStore.reportsFolder, filter),
                             files.ReportStore.matching(fileStore.priorityFolder, filter),
-                            files.ReportStore.matching(fileStore.nativeFolder, filter))).iterator();
+                            files.ReportStore.matching(fileStore.nativeFolder, filter)).iterator();
                     while (it.hasNext()) {
                         it.next().delete();
                     }
@@ -188,7 +182,6 @@ public final class DispatchTask implements
                 return Boolean.valueOf(success);
             default:
                 CountDownLatch countDownLatch = (CountDownLatch) this.payload;
-                ExecutorService executorService = Workers.executor;
                 // Kind 9 only releases whoever waits on the latch.
                 countDownLatch.countDown();
                 return null;
