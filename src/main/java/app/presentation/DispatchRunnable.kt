@@ -1,6 +1,7 @@
 package app.presentation
 
 import android.app.job.JobParameters
+import android.content.Context
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import app.common.ValueHolder
@@ -63,7 +64,6 @@ fun DispatchRunnable(entry: Map.Entry<*, *>, event: Event) = Runnable {
 // Focuses the text field and shows the soft keyboard for it
 fun DispatchRunnable(binding: ValueHolder, activity: MainActivity) = Runnable {
     (binding.third as EditText).requestFocus()
-    val inputMethodManager = activity.getSystemService("input_method") as InputMethodManager
-    // Passes 1, InputMethodManager.SHOW_IMPLICIT.
-    inputMethodManager.showSoftInput(binding.third as EditText, 1)
+    val inputMethodManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+    inputMethodManager.showSoftInput(binding.third as EditText, InputMethodManager.SHOW_IMPLICIT)
 }

@@ -91,10 +91,10 @@ public final class DispatchTask implements
                             uploader.encoder.encode(request.body, writer);
                         } catch (ConnectException | UnknownHostException e) {
                             TransportLog.error("CctTransportBackend", "Couldn't open connection, returning with 500", e);
-                            return new CctUploader.Response(500, null, 0L);
+                            return new CctUploader.Response(HttpURLConnection.HTTP_INTERNAL_ERROR, null, 0L);
                         } catch (encoders.EncodeFailure | IOException e) {
                             TransportLog.error("CctTransportBackend", "Couldn't encode request, returning with 400", e);
-                            return new CctUploader.Response(400, null, 0L);
+                            return new CctUploader.Response(HttpURLConnection.HTTP_BAD_REQUEST, null, 0L);
                         }
                         int responseCode = connection.getResponseCode();
                         TransportLog.debug("CctTransportBackend", "Status Code: " + responseCode);
@@ -102,9 +102,10 @@ public final class DispatchTask implements
                                 "Content-Type: " + connection.getHeaderField("Content-Type"));
                         TransportLog.debug("CctTransportBackend",
                                 "Content-Encoding: " + connection.getHeaderField("Content-Encoding"));
-                        if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
+                        if (responseCode != HttpURLConnection.HTTP_MOVED_TEMP && responseCode != HttpURLConnection.HTTP_MOVED_PERM
+                                && responseCode != 307) {
                             // Other statuses return without reading the body and with zero wait.
-                            if (responseCode != 200) {
+                            if (responseCode != HttpURLConnection.HTTP_OK) {
                                 return new CctUploader.Response(responseCode, null, 0L);
                             }
                             // The body is gunzipped only when the server declares gzip encoding.
@@ -159,8 +160,7 @@ public final class DispatchTask implements
                 if (task.succeeded()) {
                     final SentReport report = (SentReport) task.result();
                     final String message = "Crashlytics report successfully enqueued to DataTransport: " + report.sessionId();
-                    // Level 3 is Log.DEBUG.
-                    if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+                    if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                         Log.d("FirebaseCrashlytics", message, null);
                     }
                     final files.ReportStore fileStore = sender.fileStore;
@@ -193,7 +193,7 @@ public final class DispatchTask implements
         natives.NativeComponentSlot slot = (natives.NativeComponentSlot) this.payload;
         Objects.requireNonNull(slot);
         final String message = "Crashlytics native component now available.";
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", message, null);
         }
         // Later reads of the slot see the supplied component.
